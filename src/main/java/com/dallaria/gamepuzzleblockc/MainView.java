@@ -1087,8 +1087,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 		mQuitSmallBtn.draw(canvas);
 
 		// Yes recycles the level bitmaps before asking the activity to end the game, so the level
-		// screen must not be drawn after this.
+		// screen must not be drawn after this: the frames left until the surface goes draw nothing.
 		if (mInfoButton1Click) {
+			mDrawCls = false;
 			levelImageRecycle();			
 			callGameEnd();
 			
@@ -1452,7 +1453,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	protected void finalize() throws Throwable {
-		// mPPButtonDown is static, so clearing it here affects every instance.
+		// mPPButtonDown is static and shared with the view that replaces this one, so it is kept.
 		for (int i = 0; i < mLevelPerPage; ++i) {
 			mLevelButton[i] = null;
 		}
@@ -1487,11 +1488,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 
 		mCHandBtn1 = mCHandBtn2 = mCHandBtn3 = mCHandBtn4 = mCHandBtn5 = null;
 
-		for (int i = 0; i < BLOCK_ROW; ++i) {
-			for (int j = 0; j < BLOCK_COL; ++j) {
-				mPPButtonDown[i][j] = null;
-			}
-		}
 		super.finalize();
 	}
 
@@ -1502,6 +1498,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 		float x = event.getX();
 		float y = event.getY();
 
+		// Touches come on the UI thread; holding the surface holder's lock, as a frame does, they
+		// change the screens' bitmaps and buttons only between two frames.
+		synchronized (mMainThread.getSurfaceHolder()) {
 		// Exactly one branch handles each event. The priority order is completion overlay,
 		// incorrect overlay, start overlay, block buttons, chance, Go, then the board, so overlays
 		// swallow touches meant for anything beneath them.
@@ -1788,6 +1787,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 					isMove = false;
 				}
 			}
+		}
 		}
 		return true;
 	}
