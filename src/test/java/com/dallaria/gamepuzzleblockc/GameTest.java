@@ -85,14 +85,18 @@ public class GameTest {
 		frames(1);
 	}
 
-	private Object get(String name) {
+	private static Object field(Object owner, String name) {
 		try {
-			Field field = MainView.class.getDeclaredField(name);
+			Field field = owner.getClass().getDeclaredField(name);
 			field.setAccessible(true);
-			return field.get(view);
+			return field.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private Object get(String name) {
+		return field(view, name);
 	}
 
 	private Question question() {
@@ -152,13 +156,7 @@ public class GameTest {
 	}
 
 	private MediaPlayer music() {
-		try {
-			Field field = GameActivity.class.getDeclaredField("background");
-			field.setAccessible(true);
-			return (MediaPlayer) field.get(activity);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return (MediaPlayer) field(activity, "background");
 	}
 
 	@Test
@@ -383,6 +381,17 @@ public class GameTest {
 		assertTrue(activity.isFinishing());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		frames(3);
+	}
+
+	@Test
+	public void aRelaunchedGameKeepsItsBoardWhenTheOldViewIsFinalized() throws Throwable {
+		launch();
+		MainView old = view;
+		launch();
+		startLevel1();
+		old.finalize();
+		tapCell(0, 0);
+		assertEquals(1, MainView.mPPButtonDown[0][0].mState);
 	}
 
 	@Test
