@@ -13,6 +13,7 @@ public class GameButton {
 
 	private ScreenConfig mScreenConfig;
 	private Bitmap mBitmap;
+	private Bitmap mSource;
 	private int mX, mY;
 	private int mWidth, mHeight; // in pixels
 	private boolean[] mScrollDraw = new boolean[4];
@@ -23,11 +24,15 @@ public class GameButton {
 
 	/**
 	 * The button keeps a copy of the picture at its own size, so the caller may recycle the
-	 * bitmap it handed in while the button is still drawn.
+	 * bitmap it handed in while the button is still drawn. The same picture at the same size, as
+	 * MainView hands the level buttons every frame, is not copied again.
 	 */
 	public void setGameButton(int num, int width, int height, ScreenConfig sc, Bitmap bitmap) {
-		destory();
 		mNum = num;
+		if (bitmap == mSource && sc == mScreenConfig && sc.getX(width) == mWidth && sc.getY(height) == mHeight)
+			return;
+		destory();
+		mSource = bitmap;
 		mScreenConfig = sc;
 		mWidth = sc.getX(width);
 		mHeight = sc.getY(height);
