@@ -64,7 +64,9 @@ public class GameActivity extends Activity {
         adView.setKeepScreenOn(true);
         PowerManager pm = (PowerManager)getApplicationContext().getSystemService(Context.POWER_SERVICE);
         wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "gamelock");
-        // Held from here until gameOver(); no other method in this class releases it.
+        // Held while the game is in front: onPause and gameOver release it, onResume takes it
+        // again. Not counted, so one release frees it however often it was taken.
+        wl.setReferenceCounted(false);
         wl.acquire();
 
         //BGM(背景)
@@ -87,6 +89,11 @@ public class GameActivity extends Activity {
             sound_click = sound_pool.load( as_fd_click, 1 );
             sound_blop = sound_pool.load( as_fd_blop, 1 );
             sound_dbl_click = sound_pool.load( as_fd_dbl_click, 1 );
+            // The pool keeps its own copy of each descriptor.
+            as_fd_level_click.close();
+            as_fd_click.close();
+            as_fd_blop.close();
+            as_fd_dbl_click.close();
     	} catch ( Exception e ) {
     	}
 
@@ -130,6 +137,7 @@ public class GameActivity extends Activity {
 		Log.i("", "#######################---------   onPause ---------########################");
 		// Pause the AdView.
 		adView.pause();
+		wl.release();
 		
 		super.onPause();
 	}
@@ -141,6 +149,7 @@ public class GameActivity extends Activity {
 		// super.onResume.
 		super.onResume();
 		adView.resume();
+		wl.acquire();
 	}
 
     @Override
@@ -148,6 +157,12 @@ public class GameActivity extends Activity {
 		Log.i("", "#######################---------   onDestroy ---------########################");
 		// Destroy the AdView.
 		adView.destroy();
+		// Also reached without gameOver (rotation, the system ending the game): release the sounds
+		// here too; a player released twice stays released.
+		background.release();
+		levelCompl.release();
+		levelFail.release();
+		if (sound_pool != null) sound_pool.release();
     	
     	RecycleUtils.recursiveRecycle(getWindow().getDecorView());
     	System.gc();

@@ -38,6 +38,8 @@ public class ScreenConfig {
          this.mVirtualScreenWidth = s_VirtualScreenWidth;
          this.mVirtualScreenHeight = s_VirtualScreenHeight; 
 
+         mCardWidth= mVirtualScreenWidth / 15;
+         mCardHeight= (int) (mVirtualScreenHeight / 7.5); 
     } 
 
 

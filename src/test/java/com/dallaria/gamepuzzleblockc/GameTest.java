@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The player's jobs, through GameActivity, its taps, back key and MainView's frames. */
@@ -260,6 +264,31 @@ public class GameTest {
 	}
 
 	@Test
+	public void aLevelTapWaitsForTheFrameBeingDrawn() throws Exception {
+		launch();
+		CountDownLatch held = new CountDownLatch(1), tapped = new CountDownLatch(1);
+		Object[] seen = new Object[2];
+		Thread frame = new Thread(() -> {
+			synchronized (view.getHolder()) {
+				held.countDown();
+				seen[0] = get("mScreenMode");
+				try {
+					tapped.await(2, TimeUnit.SECONDS); // a tap that waits for this frame never comes
+				} catch (InterruptedException e) {
+				}
+				seen[1] = get("mScreenMode");
+			}
+		});
+		frame.start();
+		held.await();
+		openLevel(0);
+		tapped.countDown();
+		frame.join();
+		assertEquals(seen[0], seen[1]);
+		assertEquals(GAME, get("mScreenMode"));
+	}
+
+	@Test
 	public void startThenBlockButtonsAndBoardTapsPlaceAndClearBlocks() {
 		launch();
 		startLevel1();
@@ -381,6 +410,7 @@ public class GameTest {
 		assertTrue(activity.isFinishing());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		frames(3);
+		controller.pause().stop().destroy();
 	}
 
 	@Test
@@ -395,13 +425,20 @@ public class GameTest {
 	}
 
 	@Test
-	public void pauseResumeAndDestroyRunAndDestroyEmptiesTheCache() throws Exception {
+	public void pauseFreesTheWakeLockResumeTakesItAndDestroyFreesTheSoundsAndEmptiesTheCache() throws Exception {
 		launch();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		controller.pause();
+		assertFalse(lock.isHeld());
+		controller.resume();
+		assertTrue(lock.isHeld());
 		File dir = new File(activity.getCacheDir(), "sub");
 		dir.mkdirs();
 		Files.write(new File(dir, "a").toPath(), new byte[1]);
 		Files.write(new File(activity.getCacheDir(), "b").toPath(), new byte[1]);
-		controller.pause().resume().pause().stop().destroy();
+		controller.pause().stop().destroy();
+		assertFalse(lock.isHeld());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music()).getState());
 		assertArrayEquals(new String[] {"sub"}, activity.getCacheDir().list());
 		assertEquals(0, dir.list().length);
 	}
