@@ -266,8 +266,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 
 				// Grid of 5 columns: x = (i % 5) * 150 + 150, so columns sit at 150..750. y = (i /
 				// 5 + 1) * 130 + 430, so rows sit at 560..950 in the 1000x1500 layout.
-				mLevelButton[i].Move(mLevel_m_x + i % 5 * mLevelTitleXGap2
-						+ mLevelTitleXGap2, (i / 5 + 1) * mLevelYBGap + mLevelYGap);
+				mLevelButton[i].Move(mLevel_m_x + i % mNumLevelHCnt * mLevelTitleXGap2
+						+ mLevelTitleXGap2, (i / mNumLevelHCnt + 1) * mLevelYBGap + mLevelYGap);
 			}
 
 			mLevelLBtn = new GameButton(1, 120, 100, mScreenConfig,
@@ -318,8 +318,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 		mBackground = BitmapFactory.decodeResource(mRes, R.drawable.main_back,
 				options);
 		mBackground = Bitmap.createScaledBitmap(mBackground,
-				mScreenConfig.getX(1000),
-				mScreenConfig.getY(1500), true);
+				mScreenConfig.getX(SCREEN_WIDTH),
+				mScreenConfig.getY(SCREEN_HEIGHT), true);
 		Log.i("88888888888888888888: ", "8888888888888888888888 : ");
 
 		mSelectBlockBitmap = BitmapFactory.decodeResource(mRes,
@@ -578,8 +578,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 				mLevelButton[i].setGameButton(0, 120, 100, mScreenConfig,
 						mLevelDiaBitmap);
 			Log.i("mLevelButton[" + i + "]=", "mNum " + mLevelButton[i].mNum);
-			mLevelButton[i].Move(mLevel_m_x + i % 5 * mLevelTitleXGap2
-					+ mLevelTitleXGap2, (i / 5 + 1) * mLevelYBGap + mLevelYGap);
+			mLevelButton[i].Move(mLevel_m_x + i % mNumLevelHCnt * mLevelTitleXGap2
+					+ mLevelTitleXGap2, (i / mNumLevelHCnt + 1) * mLevelYBGap + mLevelYGap);
 		}
 
 	}

@@ -22,7 +22,7 @@ public class Schedular {
 
 	public void setStep(int level) {
 		// 3 x 3 up to level 30, one size more every 30 levels, 9 x 9 from level 181 on.
-		rowI = colJ = Math.min(9, 3 + (level - 1) / 30);
+		rowI = colJ = Math.min(MainView.BLOCK_ROW, 3 + (level - 1) / 30);
 		mQuestTargetArray = new int[rowI][colJ];
 		mQuestUpArray = new int[rowI][colJ];
 		mQuestDownArray = new int[rowI][colJ];

@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The player's jobs, through GameActivity, its taps, back key and MainView's frames. */
+/** What the player does, through GameActivity, its taps, back key and MainView's frames. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 	private static final int GAME = 1, LEVEL = 2;
@@ -57,7 +57,7 @@ public class GameTest {
 		activity = controller.get();
 		view = activity.findViewById(R.id.main_view);
 		Display display = activity.getWindowManager().getDefaultDisplay();
-		sc = new ScreenConfig(display.getWidth(), display.getHeight(), 1000, 1500);
+		sc = new ScreenConfig(display.getWidth(), display.getHeight(), MainView.SCREEN_WIDTH, MainView.SCREEN_HEIGHT);
 		canvas = new Canvas(Bitmap.createBitmap(display.getWidth(), display.getHeight(), Bitmap.Config.ARGB_8888));
 	}
 
@@ -112,8 +112,9 @@ public class GameTest {
 	}
 
 	private void tapCell(int i, int j) {
-		int w = sc.getX(625) / question().mColJ, h = sc.getY(500) / question().mRowI;
-		tapPx(sc.getX(80) + w * j + w / 2, sc.getY(850) + h * i + h / 2);
+		int w = sc.getX(MainView.BLOCK_DOWN_WIDTH) / question().mColJ;
+		int h = sc.getY(MainView.BLOCK_DOWN_HEIGHT) / question().mRowI;
+		tapPx(sc.getX(MainView.BLOCK_DOWN_XGAP) + w * j + w / 2, sc.getY(MainView.BLOCK_DOWN_YGAP) + h * i + h / 2);
 	}
 
 	private void fillAnswer() {

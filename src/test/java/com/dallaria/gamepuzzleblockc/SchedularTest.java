@@ -17,7 +17,7 @@ public class SchedularTest {
 			schedular.setStep(level);
 			String at = "level " + level;
 			assertEquals(at, schedular.rowI, schedular.colJ);
-			assertTrue(at, schedular.rowI >= size && schedular.rowI <= 9);
+			assertTrue(at, schedular.rowI >= size && schedular.rowI <= MainView.BLOCK_ROW);
 			size = schedular.rowI;
 			int ups = 0, answers = 0;
 			for (int i = 0; i < size; i++)
