@@ -56,7 +56,7 @@ public class GameActivity extends Activity {
         setContentView(R.layout.main);
 
         // AdMob広告の設定---   
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
       // 広告をロードします。
         adView.loadAd(request);
@@ -102,7 +102,7 @@ public class GameActivity extends Activity {
         int ScreenHeight = getWindowManager().getDefaultDisplay().getHeight();
 
         // Must follow setContentView, otherwise main_view could not be found.
-        mainView = (MainView)this.findViewById(R.id.main_view);
+        mainView = this.findViewById(R.id.main_view);
         //サイズ情報を渡す
         mainView.init(ScreenWidth, ScreenHeight, this);
     }
@@ -357,20 +357,17 @@ public class GameActivity extends Activity {
 		scoreList[0] = input_level;
 	    scoreList[1] = input_score;
 	    scoreList[2] = input_highscore;
-	    boolean isSave = true;
 
 		String str_write_cont = "";
-		if(isSave){
-			for( int i=0; i<10; i++ ){
-				str_write_cont += scoreList[i]+"\n";
-			}
-			try {
-				// MODE_PRIVATE replaces the file contents rather than appending.
-				FileOutputStream fos = openFileOutput(strFileName, Context.MODE_PRIVATE );
-				fos.write(str_write_cont.getBytes());
-				fos.close();
-			} catch (Exception e) {
-			}
+		for( int i=0; i<10; i++ ){
+			str_write_cont += scoreList[i]+"\n";
+		}
+		try {
+			// MODE_PRIVATE replaces the file contents rather than appending.
+			FileOutputStream fos = openFileOutput(strFileName, Context.MODE_PRIVATE );
+			fos.write(str_write_cont.getBytes());
+			fos.close();
+		} catch (Exception e) {
 		}
 		return scoreList;
 	}
@@ -473,19 +470,16 @@ public class GameActivity extends Activity {
 	    // Applied even if reading failed; slots not yet read are then written back as 0.
 	    setupList[0] = input_music_mode;
 	    setupList[1] = input_speaker_mode;
-	    boolean isSave = true;
 
 		String str_write_cont = "";
-		if(isSave){
-			for( int i=0; i<10; i++ ){
-				str_write_cont += setupList[i]+"\n";
-			}
-			try {
-				FileOutputStream fos = openFileOutput( strFileName , Context.MODE_PRIVATE );
-				fos.write( str_write_cont.getBytes() );
-				fos.close();
-			} catch (Exception e) {
-			}
+		for( int i=0; i<10; i++ ){
+			str_write_cont += setupList[i]+"\n";
+		}
+		try {
+			FileOutputStream fos = openFileOutput( strFileName , Context.MODE_PRIVATE );
+			fos.write( str_write_cont.getBytes() );
+			fos.close();
+		} catch (Exception e) {
 		}
 		return setupList;
 	}
